@@ -97,7 +97,27 @@ public class CustomListGif extends ArrayAdapter {
                 }
             }
         });
+        imageView1.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                return showFull(imageId[position]);
+            }
+        });
+        imageView2.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                return showFull(imageId2[position]);
+            }
+        });
         return rowView;
+    }
+
+    // A long press opens the image full screen in FullGif, which loads it from Globals.cat.
+    private boolean showFull(String img) {
+        Intent intent = new Intent(context, FullGif.class);
+        intent.putExtra("img", img);
+        context.startActivity(intent);
+        return true;
     }
 
     public void share(ImageView iv) {

@@ -160,7 +160,7 @@ public class PlayVideo extends AppCompatActivity {
             }
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, videoname);
             DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-            manager.enqueue(request);
+            list.add(manager.enqueue(request));
             Toast.makeText(PlayVideo.this, "Download Started..\nCheck Notification Window!", Toast.LENGTH_LONG).show();
             Log.e("URLINFO-", video);
         } catch (Exception e) {

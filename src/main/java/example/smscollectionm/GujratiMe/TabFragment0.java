@@ -160,13 +160,11 @@ public class TabFragment0 extends Fragment {
             Log.e("Count Rec", c.getCount() + "");
             String newStringWithEmojis="";
 
-            // The loop stops when the cursor reaches the last row without reading it, so n rows
-            // fill n - 1 slots; with 5 cached rows the list shows the 4 newest. Fewer than 2 rows
-            // leaves the list untouched.
-            if (c.getCount() >= 2) {
-                messages = new String[c.getCount() - 1];
+            // Every cached row fills one slot, newest first; no rows leave the list untouched.
+            if (c.getCount() >= 1) {
+                messages = new String[c.getCount()];
                 int i = 0;
-                while (!c.isLast()) {
+                while (!c.isAfterLast()) {
 
                     try {
                         // Column 0 is msgs, the first column of the table definition that SELECT *

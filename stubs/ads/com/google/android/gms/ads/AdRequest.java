@@ -1,0 +1,13 @@
+/*
+ * Stands in for the ads library's request, which is not served here: it carries nothing.
+ */
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+
+    public static final class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
