@@ -4,7 +4,7 @@
  * the server folder named by Globals.cat. Tapping an image shares what is currently displayed.
  * share() exports the row's bitmap through MediaStore, and shareGif() writes the raw GIF bytes to
  * a fixed file and shares that file. Globals.ParentCat, read at tap time, picks which path each
- * image takes.
+ * image takes. A long press opens the image in FullGif.
  */
 package example.smscollectionm.GujratiMe;
 

@@ -62,6 +62,20 @@ public class ImagesTest extends AppTest {
     }
 
     @Test
+    public void greetingListSharesTheBitmapThroughMediaStore() throws Exception {
+        Globals.cat = "gmgreet";
+        Globals.ParentCat = "greet";
+        GifImageList list = open(GifImageList.class, new Intent());
+        waitFor(() -> list.lv != null);
+        ImageView right = (ImageView) list.lv.getAdapter().getView(1, null, list.lv).findViewById(R.id.im2);
+        waitFor(() -> ((Request) right.getTag()).isComplete());
+        right.performClick();
+        Intent image = chooser(list, "Share Image");
+        assertEquals("image/jpeg", image.getType());
+        assertEquals("content", ((Uri) image.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+    }
+
+    @Test
     public void emptyCategoryShowsNoData() throws Exception {
         Globals.cat = "none";
         GifImageList list = open(GifImageList.class, new Intent());
