@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -49,7 +50,7 @@ public class ImagesTest extends AppTest {
         assertArrayEquals(new String[]{"gm4.gif", "gm3.gif"}, list.imageId);
         assertArrayEquals(new String[]{"gm2.gif", "gm1.gif"}, list.imageId2);
 
-        android.view.View row = list.lv.getAdapter().getView(0, null, list.lv);
+        View row = list.lv.getAdapter().getView(0, null, list.lv);
         ImageView left = (ImageView) row.findViewById(R.id.im1);
         waitFor(() -> left.getDrawable() instanceof GifDrawable);
         left.performClick();

@@ -2,9 +2,11 @@ package example.smscollectionm.GujratiMe;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Base64;
 import android.widget.ListAdapter;
@@ -30,7 +32,7 @@ public class MessagesTest extends AppTest {
     }
 
     static long cached() {
-        return android.database.DatabaseUtils.queryNumEntries(cache(), "mymessages", "cid=60");
+        return DatabaseUtils.queryNumEntries(cache(), "mymessages", "cid=60");
     }
 
     static ListView newMessages(MainActivity main) {
@@ -97,8 +99,13 @@ public class MessagesTest extends AppTest {
     }
 
     @Test
-    public void categoryWithoutServerShowsConnectionError() throws Exception {
+    public void withoutTheServerTabZeroAndACategoryShowConnectionErrors() throws Exception {
         proxy(1);
+        TabFragment0 tab = tab(start(), 0, TabFragment0.class);
+        waitFor(() -> !tab.pd.isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("\nPlease check your internet connection!"));
+        assertEquals(0, cached());
+
         Intent open = new Intent(RuntimeEnvironment.getApplication(), SMS.class).putExtra("cat", "59");
         SMS sms = open(SMS.class, open);
         waitFor(() -> !sms.pd.isShowing());

@@ -1,6 +1,7 @@
 package example.smscollectionm.GujratiMe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,9 +9,12 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
+
+import com.sun.net.httpserver.HttpServer;
 
 import java.nio.file.Files;
 
@@ -29,7 +33,7 @@ public class VideosTest extends AppTest {
         waitFor(() -> rows.getAdapter() != null);
         String[] first = lines("videos/Gujrati.tsv").get(0).split("\t");
         assertEquals(2, rows.getAdapter().getCount());
-        android.view.View row = rows.getAdapter().getView(0, null, rows);
+        View row = rows.getAdapter().getView(0, null, rows);
         assertEquals(first[0], ((TextView) row.findViewById(R.id.tvrow_latest)).getText().toString());
         assertEquals("Gujrati", ((TextView) row.findViewById(R.id.tvrow_catname)).getText().toString());
 
@@ -56,9 +60,14 @@ public class VideosTest extends AppTest {
 
     @Test
     public void noVideosShowNoData() throws Exception {
-        proxy(StubServer.start(0, Files.createTempDirectory("empty")).getAddress().getPort());
-        TabFragment4 videos = tab(start(), 3, TabFragment4.class);
-        waitFor(() -> "No Data Available!".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(null, videos.lv.getAdapter());
+        HttpServer empty = StubServer.start(0, Files.createTempDirectory("empty"));
+        try {
+            proxy(empty.getAddress().getPort());
+            TabFragment4 videos = tab(start(), 3, TabFragment4.class);
+            waitFor(() -> "No Data Available!".equals(ShadowToast.getTextOfLatestToast()));
+            assertNull(videos.lv.getAdapter());
+        } finally {
+            empty.stop(0);
+        }
     }
 }
