@@ -40,12 +40,17 @@ public class ImagesTest extends AppTest {
         assertEquals("greet", Globals.ParentCat);
     }
 
-    @Test
-    public void gifListFillsTwoColumnsSharesAGifAndOpensItFullScreen() throws Exception {
-        Globals.cat = "gmgif";
-        Globals.ParentCat = "gifs";
+    static GifImageList filledList(String cat, String kind) throws InterruptedException {
+        Globals.cat = cat;
+        Globals.ParentCat = kind;
         GifImageList list = open(GifImageList.class, new Intent());
         waitFor(() -> list.lv != null);
+        return list;
+    }
+
+    @Test
+    public void gifListFillsTwoColumnsSharesAGifAndOpensItFullScreen() throws Exception {
+        GifImageList list = filledList("gmgif", "gifs");
         assertEquals(2, list.lv.getAdapter().getCount());
         assertArrayEquals(new String[]{"gm4.gif", "gm3.gif"}, list.imageId);
         assertArrayEquals(new String[]{"gm2.gif", "gm1.gif"}, list.imageId2);
@@ -64,10 +69,7 @@ public class ImagesTest extends AppTest {
 
     @Test
     public void greetingListSharesTheBitmapThroughMediaStore() throws Exception {
-        Globals.cat = "gmgreet";
-        Globals.ParentCat = "greet";
-        GifImageList list = open(GifImageList.class, new Intent());
-        waitFor(() -> list.lv != null);
+        GifImageList list = filledList("gmgreet", "greet");
         ImageView right = (ImageView) list.lv.getAdapter().getView(1, null, list.lv).findViewById(R.id.im2);
         waitFor(() -> ((Request) right.getTag()).isComplete());
         right.performClick();
