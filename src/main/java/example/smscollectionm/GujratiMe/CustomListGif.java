@@ -64,12 +64,12 @@ public class CustomListGif extends ArrayAdapter {
             @Override
             public void onClick(View v) {
                 Log.e("CLICK", "1");
-                // Left image: only a ParentCat of "greet", in any case, takes the bitmap path. Any
-                // other value, and null, take the GIF path.
+                // Left image: only a ParentCat of "gifs", in any case, takes the GIF path. Any
+                // other value, and null, share a bitmap, as for the right image.
                 if (Globals.ParentCat != null) {
                     Log.e("CLICK", "2");
                     Log.e("CLICK", "2");
-                    if (Globals.ParentCat.equalsIgnoreCase("greet")) {
+                    if (!Globals.ParentCat.equalsIgnoreCase("gifs")) {
                         Log.e("CLICK", "3");
                         share(imageView1);
                     } else {
@@ -77,15 +77,15 @@ public class CustomListGif extends ArrayAdapter {
                         shareGif(imageView1);
                     }
                 } else {
-                    shareGif(imageView1);
+                    share(imageView1);
                 }
             }
         });
         imageView2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Right image uses the opposite test: only "gifs" takes the GIF path, and
-                // everything else, null included, shares a bitmap.
+                // Right image: the same test, only "gifs" takes the GIF path, and everything
+                // else, null included, shares a bitmap.
                 if (Globals.ParentCat != null) {
                     if (Globals.ParentCat.equalsIgnoreCase("gifs")) {
                         shareGif(imageView2);
@@ -163,10 +163,10 @@ public class CustomListGif extends ArrayAdapter {
             fos.close();
         } catch (Exception x) {
             x.printStackTrace();
+            return;
         }
 
-        // This is built after the try block, so the chooser opens even when the copy threw,
-        // sharing whatever the fixed file then holds.
+        // Reached only when the copy succeeded, so the fixed file holds this image.
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/gif");
         Uri URI = Uri.fromFile(file);

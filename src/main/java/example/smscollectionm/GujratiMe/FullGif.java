@@ -105,7 +105,7 @@ public class FullGif extends AppCompatActivity {
                 int len;
                 buf = new byte[1024 * 500];
                 // Needs the finished asGif() result in the view. Before that the drawable is
-                // absent or of another type, and the resulting exception is caught.
+                // absent or of another type, and the resulting exception ends the tap unshared.
                 byte[] bitmapdata = ((GifDrawable) imShareGif.getDrawable().getCurrent()).getData();
                 ByteArrayInputStream bs = new ByteArrayInputStream(bitmapdata);
                 is = bs;
@@ -116,10 +116,10 @@ public class FullGif extends AppCompatActivity {
                 fos.close();
             } catch (Exception x) {
                 x.printStackTrace();
+                return;
             }
 
-            // The try block ends before this, so the intent is sent even if writing the file
-            // failed.
+            // Reached only when the file was written.
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("image/gif");
             Uri URI = Uri.fromFile(file);
@@ -198,9 +198,9 @@ public class FullGif extends AppCompatActivity {
     }
 
     public void setwal(View view) {
-        // GIF categories are refused. For others, the displayed bitmap becomes the system
-        // wallpaper, and an IOException shows a failure toast.
-        if (Globals.ParentCat.equalsIgnoreCase("gifs")) {
+        // GIF categories are refused. For others, a null one included as in onCreate, the
+        // displayed bitmap becomes the system wallpaper, and an IOException shows a failure toast.
+        if (Globals.ParentCat != null && Globals.ParentCat.equalsIgnoreCase("gifs")) {
             Toast.makeText(this, "Gif image cannot be set as wallpaper!", Toast.LENGTH_SHORT).show();
         } else {
             WallpaperManager wallManager= WallpaperManager. getInstance(getApplicationContext());

@@ -3,7 +3,8 @@
  * posts Globals.cat as the "cat" form field with Volley and blocks the screen with a
  * non-cancelable progress dialog. Both the success and the error callbacks dismiss that dialog.
  * The response is read as a flat array, and its two halves become the left and right columns given
- * to CustomListGif. The lifecycle methods forward pause, resume and destroy to the banner ad.
+ * to CustomListGif. The lifecycle methods forward pause, resume and destroy to the banner ad, and
+ * onDestroy also closes the dialog.
  */
 package example.smscollectionm.GujratiMe;
 
@@ -156,6 +157,8 @@ public class GifImageList extends AppCompatActivity {
         if (mAdView != null) {
             mAdView.destroy();
         }
+        // A reply arriving later then dismisses nothing.
+        pd.dismiss();
         super.onDestroy();
     }
 }

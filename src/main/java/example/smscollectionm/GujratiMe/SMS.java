@@ -172,4 +172,12 @@ public class SMS extends AppCompatActivity {
         });
 
     }
+
+    // Closes the dialog with its screen, so a reply arriving later dismisses nothing.
+    @Override
+    protected void onDestroy() {
+        pd.dismiss();
+        mAdView.destroy();
+        super.onDestroy();
+    }
 }

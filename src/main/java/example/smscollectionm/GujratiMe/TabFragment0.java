@@ -134,6 +134,13 @@ public class TabFragment0 extends Fragment {
         return view;
     }
 
+    // Closes the dialog with the view that made it, so a reply arriving later dismisses nothing.
+    @Override
+    public void onDestroyView() {
+        pd.dismiss();
+        super.onDestroyView();
+    }
+
     private boolean isonline() {
 
         boolean connectionstatus=false;
@@ -181,6 +188,7 @@ public class TabFragment0 extends Fragment {
                 lvsmslist.setAdapter(new ArrayAdapter<String>(
                         view.getContext(), R.layout.lvsmslayout, messages));
             }
+            c.close();
 
 
         } catch (Exception e) {

@@ -120,4 +120,15 @@ public class ImagesTest extends AppTest {
         assertEquals("Wallpaper Set Successfully!!", ShadowToast.getTextOfLatestToast());
         assertNotNull(shadowOf(WallpaperManager.getInstance(full)).getBitmap(WallpaperManager.FLAG_SYSTEM));
     }
+
+    @Test
+    public void aGifThatHasNotLoadedIsNotShared() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        proxy(1);
+        FullGif full = full("lovegif", "gifs", "love3.gif");
+        full.ButtonGif.performClick();
+        new CustomListGif(full, new String[]{"love3.gif"}, new String[]{"love4.gif"})
+                .getView(0, null, null).findViewById(R.id.im1).performClick();
+        assertNull(shadowOf(full).getNextStartedActivity());
+    }
 }

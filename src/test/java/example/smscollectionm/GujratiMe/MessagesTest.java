@@ -2,6 +2,7 @@ package example.smscollectionm.GujratiMe;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -12,10 +13,13 @@ import android.util.Base64;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import java.net.ServerSocket;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class MessagesTest extends AppTest {
@@ -110,5 +114,24 @@ public class MessagesTest extends AppTest {
         SMS sms = open(SMS.class, open);
         waitFor(() -> !sms.pd.isShowing());
         assertEquals("Please check your internet connection!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingBeforeTheReplyClosesEachLoadingDialog() throws Exception {
+        ServerSocket silent = new ServerSocket(0);
+        proxy(silent.getLocalPort());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        TabFragment0 tab = tab(main.get(), 0, TabFragment0.class);
+        ActivityController<SMS> sms = Robolectric.buildActivity(SMS.class, new Intent().putExtra("cat", "58")).setup();
+        ActivityController<GifImageList> images = Robolectric.buildActivity(GifImageList.class).setup();
+        assertTrue(tab.pd.isShowing() && sms.get().pd.isShowing() && images.get().pd.isShowing());
+        main.destroy();
+        sms.destroy();
+        images.destroy();
+        assertFalse(tab.pd.isShowing() || sms.get().pd.isShowing() || images.get().pd.isShowing());
+
+        int shown = ShadowToast.shownToastCount();
+        silent.close();
+        waitFor(() -> ShadowToast.shownToastCount() == shown + 3);
     }
 }
