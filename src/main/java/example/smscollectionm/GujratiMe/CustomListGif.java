@@ -51,8 +51,8 @@ public class CustomListGif extends ArrayAdapter {
         // row gets new ImageViews and new listeners.
         rowView = context.getLayoutInflater().inflate(R.layout.lvgifrow, null, true);
 
-        ImageView imageView1 = (ImageView) rowView.findViewById(R.id.im1);
-        ImageView imageView2 = (ImageView) rowView.findViewById(R.id.im2);
+        ImageView imageView1 = rowView.findViewById(R.id.im1);
+        ImageView imageView2 = rowView.findViewById(R.id.im2);
 
         // If a load fails, the error drawable stays in the view. A later tap then meets a drawable
         // Glide did not produce, the cast in share() or shareGif() fails, and the exception is

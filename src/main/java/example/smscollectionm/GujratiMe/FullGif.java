@@ -53,8 +53,8 @@ public class FullGif extends AppCompatActivity {
         setContentView(R.layout.activity_full_gif);
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
-        ImShareGif = (ImageView) findViewById(R.id.imShare);
-        ButtonGif = (Button) findViewById(R.id.shareGif);
+        ImShareGif = findViewById(R.id.imShare);
+        ButtonGif = findViewById(R.id.shareGif);
 
         img = getIntent().getStringExtra("img");
         // A null ParentCat is handled like a non-GIF category and loads a bitmap, only with a

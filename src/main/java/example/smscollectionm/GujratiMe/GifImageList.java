@@ -45,7 +45,7 @@ public class GifImageList extends AppCompatActivity {
         Toast.makeText(this, "Images લોડ કરી રહ્યાં છે...\uD83D\uDC96", Toast.LENGTH_LONG).show();
 
         //Banner Ad
-        mAdView = (AdView) findViewById(R.id.adViewgifimagelist);
+        mAdView = findViewById(R.id.adViewgifimagelist);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -87,7 +87,7 @@ public class GifImageList extends AppCompatActivity {
 
                                         // The adapter can only be built here, once both arrays
                                         // exist.
-                                        lv = (ListView) findViewById(R.id.lvGifList);
+                                        lv = findViewById(R.id.lvGifList);
                                         CustomListGif adapter = new
                                                 CustomListGif(GifImageList.this, imageId, imageId2);
                                         lv.setAdapter(adapter);

@@ -58,18 +58,18 @@ public class PlayVideo extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_play_video);
 
-        mAdView1 = (AdView) findViewById(R.id.adViewmain1);
+        mAdView1 = findViewById(R.id.adViewmain1);
         AdRequest adRequest1 = new AdRequest.Builder().build();
         mAdView1.loadAd(adRequest1);
-        mAdView12 = (AdView) findViewById(R.id.adViewmain12);
+        mAdView12 = findViewById(R.id.adViewmain12);
         AdRequest adRequest12 = new AdRequest.Builder().build();
         mAdView12.loadAd(adRequest12);
-        mAdView2 = (AdView) findViewById(R.id.adViewmain2);
+        mAdView2 = findViewById(R.id.adViewmain2);
         AdRequest adRequest2 = new AdRequest.Builder().build();
         mAdView2.loadAd(adRequest2);
 
-        vvplayvideo = (VideoView) findViewById(R.id.vvplayvideo);
-        tvpvlabel = (TextView) findViewById(R.id.tvpvlabel);
+        vvplayvideo = findViewById(R.id.vvplayvideo);
+        tvpvlabel = findViewById(R.id.tvpvlabel);
 
         intent = getIntent();
         videopath = "http://media-host.example/videocollection/videos/" + intent.getStringExtra("vdo");

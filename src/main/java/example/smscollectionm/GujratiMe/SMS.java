@@ -62,12 +62,12 @@ public class SMS extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sms);
 
-        lvsmslist = (ListView) findViewById(R.id.lvsms);
+        lvsmslist = findViewById(R.id.lvsms);
 
-        tv1 = (TextView) findViewById(R.id.tvlvl);
+        tv1 = findViewById(R.id.tvlvl);
 
         fontList = Typeface.createFromAsset(getAssets(), "DS.ttf");
-        mAdView = (AdView) findViewById(R.id.adV);
+        mAdView = findViewById(R.id.adV);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 

@@ -30,7 +30,7 @@ public class SMSOffline extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_smsoffline);
 
-        mAdView = (AdView) findViewById(R.id.adViewsmsoffline);
+        mAdView = findViewById(R.id.adViewsmsoffline);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -38,7 +38,7 @@ public class SMSOffline extends AppCompatActivity {
         // outside "1" to "9" leaves the list with no adapter.
         pos = getIntent().getStringExtra("cat");
 
-        listView = (ListView) findViewById(R.id.lvoffsms);
+        listView = findViewById(R.id.lvoffsms);
 
         if(pos.equalsIgnoreCase("1")){
             listView.setAdapter(new ArrayAdapter(this, android.R.layout.simple_list_item_1, getResources().getStringArray(R.array.goodmorningoff)));

@@ -80,7 +80,7 @@ public class TabFragment0 extends Fragment {
 
         view=inflater.inflate(R.layout.tab_fragment_0, container, false);
 
-        lvsmslist = (ListView) view.findViewById(R.id.lvupccsms);
+        lvsmslist = view.findViewById(R.id.lvupccsms);
 
         cat = "60";
 

@@ -24,7 +24,7 @@ public class TabFragment2 extends Fragment {
 
         View view=inflater.inflate(R.layout.tab_fragment_2, container, false);
 
-        lv=(ListView)view.findViewById(R.id.lv);
+        lv=view.findViewById(R.id.lv);
 
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -23,7 +23,7 @@ public class TabFragment3 extends Fragment {
 
         View view=inflater.inflate(R.layout.tab_fragment_3, container, false);
 
-        lv=(ListView)view.findViewById(R.id.lv);
+        lv=view.findViewById(R.id.lv);
 
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

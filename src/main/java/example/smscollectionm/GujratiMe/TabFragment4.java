@@ -49,7 +49,7 @@ public class TabFragment4 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         view=inflater.inflate(R.layout.tab_fragment_4, container, false);
-        lv=(ListView)view.findViewById(R.id.lvWall);
+        lv=view.findViewById(R.id.lvWall);
         activity = getActivity();
 
         data = new ArrayList<>();
@@ -113,7 +113,7 @@ public class TabFragment4 extends Fragment {
 
                 latest_adapter adapter = new latest_adapter(activity, data);
                 // Same view id as lv above, so both fields refer to the same ListView.
-                lvlatest = (ListView)view.findViewById(R.id.lvWall);
+                lvlatest = view.findViewById(R.id.lvWall);
                 lvlatest.setAdapter(adapter);
 
 

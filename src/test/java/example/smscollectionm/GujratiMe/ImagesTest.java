@@ -56,7 +56,7 @@ public class ImagesTest extends AppTest {
         assertArrayEquals(new String[]{"gm2.gif", "gm1.gif"}, list.imageId2);
 
         View row = list.lv.getAdapter().getView(0, null, list.lv);
-        ImageView left = (ImageView) row.findViewById(R.id.im1);
+        ImageView left = row.findViewById(R.id.im1);
         waitFor(() -> left.getDrawable() instanceof GifDrawable);
         left.performClick();
         Uri gif = chooser(list, "Share...").getParcelableExtra(Intent.EXTRA_STREAM);

@@ -12,8 +12,8 @@ public class MainActivityTest extends AppTest {
     @Test
     public void launcherStartsFiveTabsThatFollowThePager() {
         MainActivity main = start();
-        TabLayout tabs = (TabLayout) main.findViewById(R.id.tab_layout);
-        ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
+        TabLayout tabs = main.findViewById(R.id.tab_layout);
+        ViewPager pager = main.findViewById(R.id.pager);
         String[] titles = main.getResources().getStringArray(R.array.tabs);
         assertEquals(5, tabs.getTabCount());
         for (int i = 0; i < titles.length; i++) {

@@ -42,7 +42,7 @@ public class VideosTest extends AppTest {
         assertEquals(first[2], open.getStringExtra("vdo"));
         assertEquals(first[0], open.getStringExtra("vdolabel"));
         PlayVideo play = open(PlayVideo.class, open);
-        VideoView video = (VideoView) play.findViewById(R.id.vvplayvideo);
+        VideoView video = play.findViewById(R.id.vvplayvideo);
         assertEquals("http://media-host.example/videocollection/videos/" + first[2], shadowOf(video).getVideoPath());
 
         play.findViewById(R.id.btdownload).performClick();

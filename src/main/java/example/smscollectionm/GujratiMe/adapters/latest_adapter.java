@@ -39,9 +39,9 @@ public class latest_adapter extends ArrayAdapter<Model_Latest> {
         // A fresh row is inflated on every call and convertView is never reused. A null parent
         // means the row layout's own root layout params are not applied.
         rowView = inflater.inflate(R.layout.row_latest, null, false);
-        ImageView imageview = (ImageView) rowView.findViewById(R.id.ivrow_latest);
-        TextView textview = (TextView) rowView.findViewById(R.id.tvrow_latest);
-        TextView textviewcat = (TextView) rowView.findViewById(R.id.tvrow_catname);
+        ImageView imageview = rowView.findViewById(R.id.ivrow_latest);
+        TextView textview = rowView.findViewById(R.id.tvrow_latest);
+        TextView textviewcat = rowView.findViewById(R.id.tvrow_catname);
 
         // Only the label and category are shown here. The video name is not read by this adapter.
         textview.setText(data.get(position).getVideolabel());
