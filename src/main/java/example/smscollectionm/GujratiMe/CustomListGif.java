@@ -147,15 +147,13 @@ public class CustomListGif extends ArrayAdapter {
         String filename = "sharingGif.gif";
         File file = new File(localPath, filename);
         try {
-            InputStream is = null;
             byte[] buf;
             int len;
             // Copies in chunks of 1024 * 500 = 512,000 bytes. A 1,200,000-byte GIF is written as
             // 512,000, 512,000 and 176,000 bytes before read returns -1.
             buf = new byte[1024 * 500];
             byte[] bitmapdata = ((GifDrawable) imShareGif.getDrawable().getCurrent()).getData();
-            ByteArrayInputStream bs = new ByteArrayInputStream(bitmapdata);
-            is = bs;
+            InputStream is = new ByteArrayInputStream(bitmapdata);
             FileOutputStream fos = new FileOutputStream(file);
             while ((len = is.read(buf)) != -1) {
                 fos.write(buf, 0, len);
@@ -169,8 +167,8 @@ public class CustomListGif extends ArrayAdapter {
         // Reached only when the copy succeeded, so the fixed file holds this image.
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/gif");
-        Uri URI = Uri.fromFile(file);
-        share.putExtra(Intent.EXTRA_STREAM, URI);
+        Uri uri = Uri.fromFile(file);
+        share.putExtra(Intent.EXTRA_STREAM, uri);
         share.putExtra(Intent.EXTRA_TEXT, "https://goo.gl/ACy11t");
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(Intent.createChooser(share, "Share..."));

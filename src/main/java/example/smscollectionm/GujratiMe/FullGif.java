@@ -100,15 +100,13 @@ public class FullGif extends AppCompatActivity {
             String filename = "sharingGif.gif";
             File file = new File(localPath, filename);
             try {
-                InputStream is = null;
                 byte[] buf;
                 int len;
                 buf = new byte[1024 * 500];
                 // Needs the finished asGif() result in the view. Before that the drawable is
                 // absent or of another type, and the resulting exception ends the tap unshared.
                 byte[] bitmapdata = ((GifDrawable) imShareGif.getDrawable().getCurrent()).getData();
-                ByteArrayInputStream bs = new ByteArrayInputStream(bitmapdata);
-                is = bs;
+                InputStream is = new ByteArrayInputStream(bitmapdata);
                 FileOutputStream fos = new FileOutputStream(file);
                 while ((len = is.read(buf)) != -1) {
                     fos.write(buf, 0, len);
@@ -122,8 +120,8 @@ public class FullGif extends AppCompatActivity {
             // Reached only when the file was written.
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("image/gif");
-            Uri URI = Uri.fromFile(file);
-            share.putExtra(Intent.EXTRA_STREAM, URI);
+            Uri uri = Uri.fromFile(file);
+            share.putExtra(Intent.EXTRA_STREAM, uri);
             share.putExtra(Intent.EXTRA_TEXT, "ગુજરાતી Status,Video...\uD83D\uDC96"+"https://goo.gl/8scs1H");
             share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(Intent.createChooser(share, "Share..."));

@@ -24,20 +24,15 @@ public class PagerAdapter extends FragmentStatePagerAdapter {
         // exceed 5.
         switch (position) {
             case 0:
-                TabFragment0 tab0 = new TabFragment0();
-                return tab0;
+                return new TabFragment0();
             case 1:
-                TabFragment1 tab1 = new TabFragment1();
-                return tab1;
+                return new TabFragment1();
             case 2:
-                TabFragment2 tab2 = new TabFragment2();
-                return tab2;
+                return new TabFragment2();
             case 3:
-                TabFragment4 tab4 = new TabFragment4();
-                return tab4;
+                return new TabFragment4();
             case 4:
-                TabFragment3 tab3 = new TabFragment3();
-                return tab3;
+                return new TabFragment3();
 
             default:
                 return null;

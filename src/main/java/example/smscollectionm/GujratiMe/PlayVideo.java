@@ -146,9 +146,8 @@ public class PlayVideo extends AppCompatActivity {
      * and completion arrives later through the broadcast receiver.
      */
     public String downloadvideo(String video, String dtype, String videoname) {
-        String VideoURL = video;
         try {
-            Uri Download_Uri = Uri.parse(VideoURL);
+            Uri Download_Uri = Uri.parse(video);
             DownloadManager.Request request = new DownloadManager.Request(Download_Uri);
             request.setDescription("");
             request.setTitle(videoname);
