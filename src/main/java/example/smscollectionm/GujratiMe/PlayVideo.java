@@ -153,7 +153,7 @@ public class PlayVideo extends AppCompatActivity {
             request.setTitle(videoname);
             // Media scanning and the notification shown on completion are only requested from API
             // 11 on.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 request.allowScanningByMediaScanner();
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             }
