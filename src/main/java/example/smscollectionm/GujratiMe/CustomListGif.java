@@ -1,7 +1,7 @@
 /*
  * Fills a list whose rows each show two remote images side by side. The left image comes from
- * imageId and the right from imageId2 at the same position, and both are fetched with Glide from
- * the server folder named by Globals.cat. Tapping an image shares what is currently displayed.
+ * leftImageNames and the right from rightImageNames at the same position, and both are fetched
+ * with Glide from the server folder named by Globals.cat. Tapping an image shares what is currently displayed.
  * share() exports the row's bitmap through MediaStore, and shareGif() writes the raw GIF bytes to
  * a fixed file and shares that file. Globals.ParentCat, read at tap time, picks which path each
  * image takes. A long press opens the image in FullGif.
@@ -30,18 +30,19 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 
 public class CustomListGif extends ArrayAdapter {
-    private final String[] imageId;
-    private final String[] imageId2;
+    private final String[] leftImageNames;
+    private final String[] rightImageNames;
     private final Activity context;
     View rowView;
 
-    public CustomListGif(Activity context, String[] imageId, String[] imageId2) {
-        // Only imageId goes to the superclass, so the row count follows its length. imageId2 must
-        // be at least as long, since getView indexes both arrays with the same position.
-        super(context, R.layout.lvgifrow, imageId);
+    public CustomListGif(Activity context, String[] leftImageNames, String[] rightImageNames) {
+        // Only leftImageNames goes to the superclass, so the row count follows its length.
+        // rightImageNames must be at least as long, since getView indexes both arrays with the
+        // same position.
+        super(context, R.layout.lvgifrow, leftImageNames);
         this.context = context;
-        this.imageId = imageId;
-        this.imageId2 = imageId2;
+        this.leftImageNames = leftImageNames;
+        this.rightImageNames = rightImageNames;
 
     }
 
@@ -57,8 +58,8 @@ public class CustomListGif extends ArrayAdapter {
         // If a load fails, the error drawable stays in the view. A later tap then meets a drawable
         // Glide did not produce, the cast in share() or shareGif() fails, and the exception is
         // only printed.
-        Glide.with(context).load("http://www.media-host.example/smscollection/" + Globals.cat + "/" + imageId[position]).error(R.drawable.image1).crossFade().into(imageView1);
-        Glide.with(context).load("http://www.media-host.example/smscollection/" + Globals.cat + "/" + imageId2[position]).error(R.drawable.image2).crossFade().into(imageView2);
+        Glide.with(context).load("http://www.media-host.example/smscollection/" + Globals.cat + "/" + leftImageNames[position]).error(R.drawable.image1).crossFade().into(imageView1);
+        Glide.with(context).load("http://www.media-host.example/smscollection/" + Globals.cat + "/" + rightImageNames[position]).error(R.drawable.image2).crossFade().into(imageView2);
 
         imageView1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -100,13 +101,13 @@ public class CustomListGif extends ArrayAdapter {
         imageView1.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                return showFull(imageId[position]);
+                return showFull(leftImageNames[position]);
             }
         });
         imageView2.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                return showFull(imageId2[position]);
+                return showFull(rightImageNames[position]);
             }
         });
         return rowView;

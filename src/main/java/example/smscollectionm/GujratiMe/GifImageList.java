@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class GifImageList extends AppCompatActivity {
-    String[] imageId, imageId2;
+    String[] leftImageNames, rightImageNames;
     ListView lv;
     private RequestQueue requestQueue;
     ProgressDialog pd;
@@ -67,29 +67,30 @@ public class GifImageList extends AppCompatActivity {
                                 // quotes, so names must not contain commas or brackets.
                                 String res = response.replace("[", "");
                                 String res1 = res.replace("]", "");
-                                String[] msg = res1.split(",");
+                                String[] names = res1.split(",");
                                 // Two or fewer entries count as no data, the same as a null or
                                 // empty response.
-                                if (msg.length > 2) {
+                                if (names.length > 2) {
                                     try {
                                         // Each column gets (n - 2) / 2 entries by integer
                                         // division, and the second column starts right after the
-                                        // first. For n = 7, both columns get 2: imageId takes
-                                        // msg[0] and msg[1], imageId2 takes msg[2] and msg[3], and
-                                        // msg[4] to msg[6] are ignored.
-                                        imageId = new String[(msg.length - 2) / 2];
-                                        imageId2 = new String[(msg.length - 2) / 2];
-                                        int startofsecondlist = (msg.length - 2) / 2;
-                                        for (int i = 0; i < imageId.length; i++) {
-                                            imageId[i] = msg[i].replace("\"", "");
-                                            imageId2[i] = msg[startofsecondlist + i].replace("\"", "");
+                                        // first. For n = 7, both columns get 2: leftImageNames
+                                        // takes names[0] and names[1], rightImageNames takes
+                                        // names[2] and names[3], and names[4] to names[6] are
+                                        // ignored.
+                                        leftImageNames = new String[(names.length - 2) / 2];
+                                        rightImageNames = new String[(names.length - 2) / 2];
+                                        int startofsecondlist = (names.length - 2) / 2;
+                                        for (int i = 0; i < leftImageNames.length; i++) {
+                                            leftImageNames[i] = names[i].replace("\"", "");
+                                            rightImageNames[i] = names[startofsecondlist + i].replace("\"", "");
                                         }
 
                                         // The adapter can only be built here, once both arrays
                                         // exist.
                                         lv = findViewById(R.id.lvGifList);
                                         CustomListGif adapter = new
-                                                CustomListGif(GifImageList.this, imageId, imageId2);
+                                                CustomListGif(GifImageList.this, leftImageNames, rightImageNames);
                                         lv.setAdapter(adapter);
                                     } catch (Exception e) {
                                         e.printStackTrace();

@@ -52,8 +52,8 @@ public class ImagesTest extends AppTest {
     public void gifListFillsTwoColumnsSharesAGifAndOpensItFullScreen() throws Exception {
         GifImageList list = filledList("gmgif", "gifs");
         assertEquals(2, list.lv.getAdapter().getCount());
-        assertArrayEquals(new String[]{"gm4.gif", "gm3.gif"}, list.imageId);
-        assertArrayEquals(new String[]{"gm2.gif", "gm1.gif"}, list.imageId2);
+        assertArrayEquals(new String[]{"gm4.gif", "gm3.gif"}, list.leftImageNames);
+        assertArrayEquals(new String[]{"gm2.gif", "gm1.gif"}, list.rightImageNames);
 
         View row = list.lv.getAdapter().getView(0, null, list.lv);
         ImageView left = row.findViewById(R.id.im1);
