@@ -1,10 +1,10 @@
 /*
  * Fills a list whose rows each show two remote images side by side. The left image comes from
- * leftImageNames and the right from rightImageNames at the same position, and both are fetched
- * with Glide from the server folder named by Globals.cat. Tapping an image shares what is currently displayed.
- * share() exports the row's bitmap through MediaStore, and shareGif() writes the raw GIF bytes to
- * a fixed file and shares that file. Globals.ParentCat, read at tap time, picks which path each
- * image takes. A long press opens the image in FullGif.
+ * leftImageNames and the right from rightImageNames at the same position, and both are fetched with
+ * Glide from the server folder named by Globals.cat. Tapping an image shares what is currently
+ * displayed. share() exports the row's bitmap through MediaStore, and shareGif() writes the raw GIF
+ * bytes to a fixed file and shares that file. Globals.ParentCat, read at tap time, picks which path
+ * each image takes. A long press opens the image in FullGif.
  */
 package example.smscollectionm.GujratiMe;
 
